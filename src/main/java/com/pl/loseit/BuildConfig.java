@@ -1,0 +1,5 @@
+package com.pl.loseit;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
