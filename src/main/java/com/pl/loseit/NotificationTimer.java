@@ -17,6 +17,7 @@ import java.util.Date;
  */
 public class NotificationTimer {
 
+	static final String MESSAGE = "Good Morning! You have a new challenge to attend.";
 	private static long REPEAT_TIME = Long.valueOf("1000");
 	private static long SRART_TIME = Long.valueOf("1000");
 	private Context context;
@@ -55,7 +56,7 @@ public class NotificationTimer {
 
 	public NotificationTimer(Context context, String messages) {
 		this.context = context;
-		messagge = "Good Morning! You have a new challenge to attend.";
+		messagge = MESSAGE;
 		setup();
 	}
 
@@ -88,20 +89,7 @@ public class NotificationTimer {
 						
 				}
 				
-				int challenge_date =  Integer.parseInt(DateFormat.format("yyyy:MM:dd",
-						new Date()).toString().split(":")[2]);
-				
-				Boolean challengeComplete = LoseItUser.getInstance(context).getChallengeComplete();
-				// Advances at most once per calendar day, and only after completion. Day ids cycle
-				// from 1 to 30: 5 % 30 + 1 = 6, and 30 % 30 + 1 = 1.
-				if(challengeComplete && LoseItUser.getInstance(context).getChallengeDate() != challenge_date ) {
-				
-					int day_id = LoseItUser.getInstance(context).getDayId() % 30 + 1;
-					LoseItUser.getInstance(context).setDayId(day_id);
-					LoseItUser.getInstance(context).setChallengeDate(challenge_date);
-					LoseItUser.getInstance(context).setChallengeComplete(false);
-					
-				}
+				advanceDay(context);
 				
 			}
 		};
@@ -111,6 +99,26 @@ public class NotificationTimer {
 		context.registerReceiver(br, new IntentFilter("com.pl.loseit"));
 		pi = PendingIntent.getBroadcast(context, 0, new Intent("com.pl.loseit"), 0);
 		am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+	}
+
+	/**
+	 * The day-advance rule, shared by this timer, AlarmManagerBroadcastReceiver and AlarmService.
+	 */
+	public static void advanceDay(Context context) {
+		int challenge_date =  Integer.parseInt(DateFormat.format("yyyy:MM:dd",
+				new Date()).toString().split(":")[2]);
+		
+		Boolean challengeComplete = LoseItUser.getInstance(context).getChallengeComplete();
+		// Advances at most once per calendar day, and only after completion. Day ids cycle
+		// from 1 to 30: 5 % 30 + 1 = 6, and 30 % 30 + 1 = 1.
+		if(challengeComplete && LoseItUser.getInstance(context).getChallengeDate() != challenge_date ) {
+		
+			int day_id = LoseItUser.getInstance(context).getDayId() % 30 + 1;
+			LoseItUser.getInstance(context).setDayId(day_id);
+			LoseItUser.getInstance(context).setChallengeDate(challenge_date);
+			LoseItUser.getInstance(context).setChallengeComplete(false);
+			
+		}
 	}
 
 	/**
