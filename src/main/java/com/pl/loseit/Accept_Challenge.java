@@ -147,6 +147,12 @@ public class Accept_Challenge extends Activity {
 		return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		shutdown.unregisterLogoutReceiver(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Type defaults to 0 when the field is absent or not a number, and type 0 opens
 	 * ExitApplication.

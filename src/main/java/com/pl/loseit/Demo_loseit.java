@@ -54,5 +54,11 @@ public class Demo_loseit extends Activity {
 			finish();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		shutdown.unregisterLogoutReceiver(this);
+		super.onDestroy();
+	}
 	
 }

@@ -86,5 +86,11 @@ public class StartChallenge extends Activity {
 	  
     }
 
+	@Override
+	protected void onDestroy() {
+		shutdown.unregisterLogoutReceiver(this);
+		super.onDestroy();
+	}
+
 
 }

@@ -95,8 +95,9 @@ public class Time_For_Challenge extends Activity {
 				int sec = Math.round(S);
 				int min = Math.round(sec / 60);
 				int hr = Math.round(min / 60);
-				// min and hr come from the total seconds, so sec is reduced to 0-59 only after
-				// them; 125 s shows min 2, sec 5.
+				// min and hr come from the total seconds, so min and sec are reduced to 0-59 only
+				// after them; 3725 s shows hr 1, min 2, sec 5.
+				min = min % 60;
 				sec = sec % 60;
 				mChronometer.setText(String.format("%02d", hr) + ":"
 						+ String.format("%02d", min) + ":"
