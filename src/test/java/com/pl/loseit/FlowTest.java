@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 6: the launcher and the screens of the daily flow, against the stand-in server. */
+/** The launcher and the screens of the daily flow, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowTest {
 	private static HttpServer server;

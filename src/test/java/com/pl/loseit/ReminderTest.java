@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Jobs 7 to 9: the morning reminders and the day advance that they share. */
+/** The morning reminders and the day advance that they share. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 	private Context context;
