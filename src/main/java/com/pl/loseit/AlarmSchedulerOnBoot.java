@@ -32,7 +32,7 @@ public class AlarmSchedulerOnBoot extends BroadcastReceiver
         firingCal.set(Calendar.SECOND, 0);
         long intendedTime = firingCal.getTimeInMillis();
         
-        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, intendedTime, 24*60*60*1000, pi);
+        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, intendedTime, AlarmManager.INTERVAL_DAY, pi);
         LoseItUser.getInstance(context).setAlaramSetup(true);
         Log.e("Fire", "fire");
     }

@@ -80,12 +80,12 @@ public class NotificationTimer {
 				// Uses 08:00 today if it is still ahead, otherwise 08:00 tomorrow; for example, at
 				// 09:30 the next firing is tomorrow.
 				if (intendedTime >= currentTime) {
-					am.setRepeating(AlarmManager.RTC_WAKEUP, intendedTime, 24*60*60*1000, pi);
+					am.setRepeating(AlarmManager.RTC_WAKEUP, intendedTime, AlarmManager.INTERVAL_DAY, pi);
 				}
 				else {
 					firingCal.add(Calendar.DATE, 1);
 					intendedTime = firingCal.getTimeInMillis();
-				    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, intendedTime, 24*60*60*1000, pi);
+				    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, intendedTime, AlarmManager.INTERVAL_DAY, pi);
 						
 				}
 				
@@ -137,12 +137,12 @@ public class NotificationTimer {
 		long currentTime = currentCal.getTimeInMillis();
 
 		if (intendedTime >= currentTime) {
-			am.setRepeating(AlarmManager.RTC_WAKEUP, intendedTime, 24*60*60*1000, pi);
+			am.setRepeating(AlarmManager.RTC_WAKEUP, intendedTime, AlarmManager.INTERVAL_DAY, pi);
 		}
 		else {
 			firingCal.add(Calendar.DATE, 1);
 			intendedTime = firingCal.getTimeInMillis();
-			am.setRepeating(AlarmManager.RTC_WAKEUP, intendedTime, 24*60*60*1000, pi);
+			am.setRepeating(AlarmManager.RTC_WAKEUP, intendedTime, AlarmManager.INTERVAL_DAY, pi);
 				
 		}
 
