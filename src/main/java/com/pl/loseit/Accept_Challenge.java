@@ -71,7 +71,7 @@ public class Accept_Challenge extends Activity {
 						// spinner is still switched off below.
 						if (msg.obj != null) {
 							try {
-								s_response = msg.obj.toString();;
+								s_response = msg.obj.toString();
 								responce = new JSONObject((String) msg.obj);
 
 								TextView title = (TextView) findViewById(R.id.challenge_title);

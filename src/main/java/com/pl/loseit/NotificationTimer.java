@@ -18,8 +18,8 @@ import java.util.Date;
 public class NotificationTimer {
 
 	static final String MESSAGE = "Good Morning! You have a new challenge to attend.";
-	private static long REPEAT_TIME = Long.valueOf("1000");
-	private static long SRART_TIME = Long.valueOf("1000");
+	private static long REPEAT_TIME = 1000L;
+	private static long SRART_TIME = 1000L;
 	private Context context;
 	private String messagge;
 
