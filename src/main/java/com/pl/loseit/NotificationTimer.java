@@ -19,7 +19,7 @@ public class NotificationTimer {
 
 	static final String MESSAGE = "Good Morning! You have a new challenge to attend.";
 	private static long REPEAT_TIME = 1000L;
-	private static long SRART_TIME = 1000L;
+	private static long START_TIME = 1000L;
 	private Context context;
 	private String messagge;
 
@@ -33,12 +33,12 @@ public class NotificationTimer {
 		return REPEAT_TIME;
 	}
 
-	public static long getSRART_TIME() {
-		return SRART_TIME;
+	public static long getSTART_TIME() {
+		return START_TIME;
 	}
 	
-	public static void setSRART_TIME(long sRART_TIME) {
-		SRART_TIME = sRART_TIME;
+	public static void setSTART_TIME(long sTART_TIME) {
+		START_TIME = sTART_TIME;
 	}
 
 	public static void setREPEAT_TIME(long rEPEAT_TIME) {
