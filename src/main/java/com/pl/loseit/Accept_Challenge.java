@@ -48,7 +48,7 @@ public class Accept_Challenge extends Activity {
 		setContentView(R.layout.activity_accept_challenge);
 		setProgressBarIndeterminateVisibility(true);
 		shutdown = new ShutDownReceiver();
-		shutdown.LogoutReceiver(this, this, shutdown);
+		shutdown.registerLogoutReceiver(this, this, shutdown);
 		String dateString = DateFormat.format("yyyy-MM-dd", new Date())
 				.toString();
 

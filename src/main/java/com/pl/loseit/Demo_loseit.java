@@ -18,7 +18,7 @@ public class Demo_loseit extends Activity {
 		setContentView(R.layout.activity_demo);
 		
 		shutdown = new ShutDownReceiver();
-		shutdown.LogoutReceiver(this, this, shutdown);
+		shutdown.registerLogoutReceiver(this, this, shutdown);
 		
 	}
 

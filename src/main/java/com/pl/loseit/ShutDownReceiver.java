@@ -14,7 +14,7 @@ public class ShutDownReceiver {
 	public BroadcastReceiver logout_receiver;
 	private String APP_PCKG = "com.pl.loseit";
 
-	public void LogoutReceiver(Context context, final Activity activity,
+	public void registerLogoutReceiver(Context context, final Activity activity,
 			final ShutDownReceiver shutdown) {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(APP_PCKG + ".ACTION_LOGOUT");

@@ -19,7 +19,7 @@ public class StartChallenge extends Activity {
 		setContentView(R.layout.activity_startchallenge);
 
 		shutdown = new ShutDownReceiver();
-		shutdown.LogoutReceiver(this, this, shutdown);
+		shutdown.registerLogoutReceiver(this, this, shutdown);
 	}
 
 	public void Start_Challenge(View v) {
